@@ -1,0 +1,52 @@
+package com.ixmevex.bloodpressurepulse;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+public class Tune {
+    int sound_id;
+    public static Context ctx;
+    MediaPlayer sound;
+
+    public Tune(int tune_id, Context context)
+    {
+        this.sound_id = tune_id;
+        this.ctx = context;
+
+        sound = MediaPlayer.create(ctx, this.sound_id);
+        sound.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        sound.setLooping(true);
+    }
+
+    public void rel()
+    {
+        try {
+            sound.release();
+        } catch (Exception e) {
+            //Nothing to process
+        }
+    }
+
+    public void playNote()
+    {
+        try {
+            sound.seekTo(0);
+        } catch (Exception e) {
+            //Nothing to process
+        }
+
+        sound.start();
+    }
+
+    public void stopPlaying()
+    {
+        try {
+            if(sound.isPlaying()) {
+                sound.pause();
+            }
+        } catch (Exception e) {
+            //Nothing to process
+        }
+    }
+}

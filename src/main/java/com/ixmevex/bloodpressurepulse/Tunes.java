@@ -1,0 +1,5 @@
+package com.ixmevex.bloodpressurepulse;
+
+public class Tunes {
+    public static Tune tunes;
+}
