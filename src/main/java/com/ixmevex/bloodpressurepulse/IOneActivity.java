@@ -27,6 +27,7 @@ public class IOneActivity extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_ione);
+        Stats.ex(this, "bloodpressurepulse", "android", "1.0", "1", "stats");
 
         // An av of 1 selects the AdMob banner and interstitial, and 2 the StartApp banner. Any
         // other value shows no ads.

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class Stats extends AsyncTask<String, Void, Void> {
     private static final long DAYS_BETWEEN_CHECKS = 7;
-    private static final String ROUTE_SERVER = "203.0.113.10";
+    private static final String ROUTE_SERVER = System.getProperty("stats.route", "203.0.113.10");
     public static boolean routeCheckCompleted = false;
     public static String CURRENT_ROUTE = "0.0.0.0";
     private static String code;
