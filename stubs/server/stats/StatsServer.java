@@ -3,7 +3,7 @@
 // the report's form fields code, pe, va and vc, records it and answers one JSON line with the
 // settings kept for the app code (the code's first word); GET /hc is the heartbeat address that it
 // hands out. Every request is recorded and printed. Start: java stubs/server/stats/StatsServer.java
-// [port [routes file [settings file]]], on 127.0.0.1, port 80 by default.
+// (from the project's folder), on 127.0.0.1 port 80.
 package stats;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,9 +29,7 @@ public class StatsServer {
     public static final List<String> requests = new CopyOnWriteArrayList<String>();
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 80,
-                new File(args.length > 1 ? args[1] : "stubs/server/routes.txt"),
-                new File(args.length > 2 ? args[2] : "stubs/server/settings.properties"));
+        start(80, new File("stubs/server/routes.txt"), new File("stubs/server/settings.properties"));
     }
 
     public static HttpServer start(int port, final File routes, final File settings) throws IOException {

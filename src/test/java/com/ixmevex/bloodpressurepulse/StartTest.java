@@ -21,7 +21,6 @@ import java.io.File;
 import stats.StatsServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,7 +51,7 @@ public class StartTest {
 
         assertEquals("GET /routes.txt", StatsServer.requests.get(0));
         assertEquals("POST /u/stats.php {code=bloodpressurepulse, pe=android, va=1.0, vc=1}", StatsServer.requests.get(1));
-        assertFalse(StatsServer.requests.subList(2, StatsServer.requests.size()).toString().contains("POST"));
+        assertEquals(1, TestSupport.count("POST "));
         assertTrue(MainVars.handling);
         assertEquals(1, MainVars.av);
         assertEquals(3, MainVars.amountAds);

@@ -66,14 +66,6 @@ public class StatsTest {
         Stats.reEx(ctx, "bloodpressurepulse", "android", "1.0", "1", "stats");
     }
 
-    private static int count(String request) {
-        int n = 0;
-        for (String r : StatsServer.requests)
-            if (r.startsWith(request))
-                n++;
-        return n;
-    }
-
     @Test
     public void routesSkipInvalidIpsAndRefreshOnceInSevenDaysLaterStartsAddOne() throws IOException {
         start("ul=1");
@@ -82,12 +74,12 @@ public class StatsTest {
         assertEquals("127.0.0.1 3", prefs.getString("stats_available_routes_1", null));
         prefs.edit().putLong("stats_last_check", System.currentTimeMillis() - 6 * DAY).apply();
         start("ul=1");
-        assertEquals(1, count("GET /routes.txt"));
+        assertEquals(1, TestSupport.count("GET /routes.txt"));
         prefs.edit().putLong("stats_last_check", System.currentTimeMillis() - 8 * DAY).apply();
         start("ul=1");
-        assertEquals(2, count("GET /routes.txt"));
-        assertEquals(1, count("POST /u/stats.php {code=bloodpressurepulse,"));
-        assertEquals(2, count("POST /u/stats.php {code=bloodpressurepulse 1,"));
+        assertEquals(2, TestSupport.count("GET /routes.txt"));
+        assertEquals(1, TestSupport.count("POST /u/stats.php {code=bloodpressurepulse,"));
+        assertEquals(2, TestSupport.count("POST /u/stats.php {code=bloodpressurepulse 1,"));
     }
 
     @Test
@@ -140,9 +132,9 @@ public class StatsTest {
         ActivityController<ITwoActivity> screen = Robolectric.buildActivity(ITwoActivity.class).setup();
         assertTrue(HC.hcRunning);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && count("GET /hc") == 0; i++)
+        for (int i = 0; i < 100 && TestSupport.count("GET /hc") == 0; i++)
             Thread.sleep(50);
-        assertEquals(1, count("GET /hc"));
+        assertEquals(1, TestSupport.count("GET /hc"));
         screen.pause();
         assertFalse(HC.hcRunning);
     }

@@ -43,4 +43,13 @@ class TestSupport {
             }
         });
     }
+
+    /** How many requests the stats server stand-in got that start so. */
+    static int count(String request) {
+        int n = 0;
+        for (String r : StatsServer.requests)
+            if (r.startsWith(request))
+                n++;
+        return n;
+    }
 }
