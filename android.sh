@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs' classes onto the class paths (main AARs into
 # target/classes, test AARs into target/test-classes), then has aapt make R for the app and each
-# library package and the resource apk, and tells Robolectric where they are.
+# library package and the resource apk, and tells Robolectric where they are. Also makes the
+# stats server stand-in's certificate for 127.0.0.1, which the tests trust.
 set -euo pipefail
 cd "$(dirname "$0")"
 top=$PWD
@@ -36,3 +37,8 @@ android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$top/target/resources.ap_
 android_custom_package=com.ixmevex.bloodpressurepulse
 EOF
+
+if [ ! -f target/stats.p12 ]; then
+    keytool -genkeypair -keystore target/stats.p12 -storetype PKCS12 -storepass stats-test -alias stats \
+        -keyalg RSA -validity 3650 -dname CN=127.0.0.1 -ext san=ip:127.0.0.1 -noprompt 2>/dev/null
+fi

@@ -2,13 +2,16 @@
 // GET /routes.txt answers the route list (lines "IP weight") from a file; POST /u/<script>.php takes
 // the report's form fields code, pe, va and vc, records it and answers one JSON line with the
 // settings kept for the app code (the code's first word); GET /hc is the heartbeat address that it
-// hands out. Every request is recorded and printed. Start: java stubs/server/stats/StatsServer.java
-// (from the project's folder), on 127.0.0.1 port 80.
+// hands out. Every request is recorded and printed. It speaks HTTPS only, with the certificate for
+// 127.0.0.1 that the build makes in target/stats.p12. Start: java stubs/server/stats/StatsServer.java
+// (from the project's folder, after a build), on 127.0.0.1 port 443.
 package stats;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,22 +21,36 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StatsServer {
     /** Each request received, as "METHOD path" and, for a report, its decoded fields. */
     public static final List<String> requests = new CopyOnWriteArrayList<String>();
 
-    public static void main(String[] args) throws IOException {
-        start(80, new File("stubs/server/routes.txt"), new File("stubs/server/settings.properties"));
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        start(443, new File("stubs/server/routes.txt"), new File("stubs/server/settings.properties"));
     }
 
-    public static HttpServer start(int port, final File routes, final File settings) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public static HttpServer start(int port, final File routes, final File settings) throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        InputStream keyFile = new FileInputStream("target/stats.p12");
+        keys.load(keyFile, "stats-test".toCharArray());
+        keyFile.close();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "stats-test".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -76,7 +93,7 @@ public class StatsServer {
         json.append("\"af\":").append(quote(p.getProperty(app + "af", "0")));
         json.append(",\"ul\":").append(quote(p.getProperty(app + "ul", "0")));
         json.append(",\"av\":").append(quote(p.getProperty(app + "av", "0")));
-        json.append(",\"hc\":").append(quote(hc.isEmpty() ? "" : "http://" + host + hc));
+        json.append(",\"hc\":").append(quote(hc.isEmpty() ? "" : "https://" + host + hc));
         json.append(",\"ra\":[");
         String ra = p.getProperty(app + "ra", "").trim();
         if (!ra.isEmpty()) {

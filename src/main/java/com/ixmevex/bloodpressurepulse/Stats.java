@@ -86,7 +86,7 @@ public class Stats extends AsyncTask<String, Void, Void> {
 
             if(shouldCheck)
             {
-                URL url = new URL("http://" + ROUTE_SERVER + "/routes.txt");
+                URL url = new URL("https://" + ROUTE_SERVER + "/routes.txt");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setDoOutput(false);
@@ -124,7 +124,7 @@ public class Stats extends AsyncTask<String, Void, Void> {
             routeCheckCompleted = true;
             getRoutingIp(this.ctx);
 
-            stat_url = "http://" + CURRENT_ROUTE + "/u/" + stat_url;
+            stat_url = "https://" + CURRENT_ROUTE + "/u/" + stat_url;
             URL phpURL = new URL(stat_url);
             HttpURLConnection conn = (HttpURLConnection) phpURL.openConnection();
             conn.setRequestMethod("POST");

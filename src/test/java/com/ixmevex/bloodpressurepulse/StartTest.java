@@ -34,7 +34,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        server = StatsServer.start(80, new File("stubs/server/routes.txt"), new File("stubs/server/settings.properties"));
+        server = StatsServer.start(443, new File("stubs/server/routes.txt"), new File("stubs/server/settings.properties"));
     }
 
     @After
@@ -55,7 +55,7 @@ public class StartTest {
         assertTrue(MainVars.handling);
         assertEquals(1, MainVars.av);
         assertEquals(3, MainVars.amountAds);
-        assertEquals("http://127.0.0.1/hc", MainVars.hc);
+        assertEquals("https://127.0.0.1/hc", MainVars.hc);
         assertEquals("Measure", ((TextView) screen.findViewById(R.id.btn_high_low)).getText().toString());
 
         System.out.println("Screen " + screen.getClass().getSimpleName() + ":");

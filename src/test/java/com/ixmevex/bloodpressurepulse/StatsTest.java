@@ -48,7 +48,7 @@ public class StatsTest {
         File routes = folder.newFile();
         write(routes, "127.0.0.1 1\n300.1.2.3 5\nnot-an-ip 2\n127.0.0.1 3\n");
         settings = folder.newFile();
-        server = StatsServer.start(80, routes, settings);
+        server = StatsServer.start(443, routes, settings);
     }
 
     @After
@@ -128,7 +128,7 @@ public class StatsTest {
 
     @Test
     public void heartbeatRunsWhileAScreenIsInFront() throws InterruptedException {
-        MainVars.hc = "http://127.0.0.1/hc";
+        MainVars.hc = "https://127.0.0.1/hc";
         ActivityController<ITwoActivity> screen = Robolectric.buildActivity(ITwoActivity.class).setup();
         assertTrue(HC.hcRunning);
         shadowOf(Looper.getMainLooper()).idle();
