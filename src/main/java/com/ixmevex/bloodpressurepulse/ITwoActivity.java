@@ -62,7 +62,7 @@ public class ITwoActivity extends AppCompatActivity {
             }catch (Exception e){
                 try
                 {
-                    InterstitialHandler interstitialHandler = new InterstitialHandler(this);
+                    InterstitialHandler interstitialHandler = new InterstitialHandler(getApplicationContext());
                 }catch (Exception e2){
 
                 }

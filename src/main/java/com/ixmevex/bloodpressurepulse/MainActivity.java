@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity {
         public boolean onTouch(View v, MotionEvent event) {
             // Passes the event to the view's own handling before the custom steps.
             v.onTouchEvent(event);
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                // Lifting the finger cancels the pending scan step and returns the line to its
-                // start.
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // Lifting the finger, or a cancelled touch, cancels the pending scan step and
+                // returns the line to its start.
                 mainhandler.removeCallbacks(runnableLight);
                 fingerImage.setImageResource(R.drawable.fprint);
                 fott.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
             }catch (Exception e){
                 try
                 {
-                    InterstitialHandler interstitialHandler = new InterstitialHandler(this);
+                    InterstitialHandler interstitialHandler = new InterstitialHandler(getApplicationContext());
                 }catch (Exception e2){
 
                 }

@@ -48,7 +48,7 @@ public class UAgentActivity extends AppCompatActivity {
                 MainVars.lastFramework = false;
             } catch (Exception e1) {
                 try {
-                    new InterstitialHandler(this);
+                    new InterstitialHandler(getApplicationContext());
                 } catch (Exception e2) {
                     //Nothing to process
                 }
