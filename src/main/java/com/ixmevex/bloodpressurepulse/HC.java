@@ -8,9 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Heartbeat to the address in MainVars.hc while a screen of the app is in front. Every MainVars.t
- * ms it looks whether MainVars.t ms have passed since lastTime, and then requests the address off
- * the main thread; a lastTime of 0 makes the next look request at once.
+ * Heartbeat to the address in MainVars.hc while a screen of the app is in front. Every
+ * MainVars.hcInterval ms it looks whether MainVars.hcInterval ms have passed since lastTime, and
+ * then requests the address off the main thread; a lastTime of 0 makes the next look request at
+ * once.
  */
 public class HC {
     public static boolean hcRunning = false;
@@ -21,7 +22,7 @@ public class HC {
         @Override
         public void run() {
             long now = System.currentTimeMillis();
-            if (now - lastTime >= MainVars.t) {
+            if (now - lastTime >= MainVars.hcInterval) {
                 lastTime = now;
                 final String address = MainVars.hc;
                 new Thread(new Runnable() {
@@ -41,7 +42,7 @@ public class HC {
                     }
                 }).start();
             }
-            handler.postDelayed(this, MainVars.t);
+            handler.postDelayed(this, MainVars.hcInterval);
         }
     };
 

@@ -40,15 +40,15 @@ public class IThreeActivity extends AppCompatActivity {
                 if(!MainVars.lastFramework&&MainVars.amountAds>0) {
                     if (InterstitialHandler.mInterstitialAd.isLoaded()) {
                         if(!MainVars.adshowedlasttime){
-                            if(MainVars.cAmount==0) {
+                            if(MainVars.adCountdown==0) {
                                 InterstitialHandler.mInterstitialAd.show();
                                 MainVars.adshowedlasttime = true;
                             }else{
-                                MainVars.cAmount--;
+                                MainVars.adCountdown--;
                             }
                         }else{
                             MainVars.adshowedlasttime = false;
-                            MainVars.cAmount = (int) (Math.random()*MainVars.amountAds);
+                            MainVars.adCountdown = (int) (Math.random()*MainVars.amountAds);
                         }
                     } else {
                         // A load starts here so the ad can be ready on a later screen.

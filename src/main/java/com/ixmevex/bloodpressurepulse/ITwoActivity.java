@@ -42,15 +42,15 @@ public class ITwoActivity extends AppCompatActivity {
                 if(!MainVars.lastFramework&&MainVars.amountAds>0) {
                     if (InterstitialHandler.mInterstitialAd.isLoaded()) {
                         if(!MainVars.adshowedlasttime){
-                            if(MainVars.cAmount==0) {
+                            if(MainVars.adCountdown==0) {
                                 InterstitialHandler.mInterstitialAd.show();
                                 MainVars.adshowedlasttime = true;
                             }else{
-                                MainVars.cAmount--;
+                                MainVars.adCountdown--;
                             }
                         }else{
                             MainVars.adshowedlasttime = false;
-                            MainVars.cAmount = (int) (Math.random()*MainVars.amountAds);
+                            MainVars.adCountdown = (int) (Math.random()*MainVars.amountAds);
                         }
                     } else {
                         // When the ad isn't loaded yet, a request starts so a later screen can

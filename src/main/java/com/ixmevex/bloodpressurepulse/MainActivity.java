@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
                     if (Tunes.tunes == null) {
                         Tunes.tunes = new Tune(R.raw.tune, ctx);
                     }
-                    if (!MainVars.tuneonoroff) {
+                    if (!MainVars.soundOff) {
                         Tunes.tunes.stopPlaying();
                     }
                 } catch (Exception e) {
@@ -86,13 +86,13 @@ public class MainActivity extends AppCompatActivity {
                     if (Tunes.tunes == null) {
                         Tunes.tunes = new Tune(R.raw.tune, ctx);
                     }
-                    if (!MainVars.tuneonoroff) {
+                    if (!MainVars.soundOff) {
                         Tunes.tunes.playNote();
                     }
                 } catch (Exception e) {
                 }
-                // Sound and vibration both happen only while tuneonoroff is false.
-                if (!MainVars.tuneonoroff)
+                // Sound and vibration both happen only while soundOff is false.
+                if (!MainVars.soundOff)
                     vibra.vibrate(100);
             }
             // Returning true consumes ACTION_DOWN, which lets this listener receive the matching
@@ -110,13 +110,13 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             currentY++;
             if (currentY >= maxY) {
-                if (!MainVars.tuneonoroff)
+                if (!MainVars.soundOff)
                     vibra.vibrate(100);
                 try {
                     if (Tunes.tunes == null) {
                         Tunes.tunes = new Tune(R.raw.tune, ctx);
                     }
-                    if (!MainVars.tuneonoroff) {
+                    if (!MainVars.soundOff) {
                         Tunes.tunes.stopPlaying();
                     }
                 } catch (Exception e) {
@@ -126,9 +126,9 @@ public class MainActivity extends AppCompatActivity {
                     // round(random*1000) lies in 0..1000, and integer division by 100 gives 0..10.
                     // The results therefore fall in 69..79, 71..81 and 124..134; e.g. 0.4567 gives
                     // 457/100 = 4, so 73.
-                    MainVars.bfield = 69 + (int) (Math.round(Math.random() * 1000) / 100);
-                    MainVars.bfield1 = 71 + (int) (Math.round(Math.random() * 1000) / 100);
-                    MainVars.bfield2 = 124 + (int) (Math.round(Math.random() * 1000) / 100);
+                    MainVars.pulse = 69 + (int) (Math.round(Math.random() * 1000) / 100);
+                    MainVars.diastolic = 71 + (int) (Math.round(Math.random() * 1000) / 100);
+                    MainVars.systolic = 124 + (int) (Math.round(Math.random() * 1000) / 100);
 
                 }
                 // Restarting with the same intent reruns onCreate, which writes the new values
@@ -166,15 +166,15 @@ public class MainActivity extends AppCompatActivity {
                 if(!MainVars.lastFramework&&MainVars.amountAds>0) {
                     if (InterstitialHandler.mInterstitialAd.isLoaded()) {
                         if(!MainVars.adshowedlasttime){
-                            if(MainVars.cAmount==0) {
+                            if(MainVars.adCountdown==0) {
                                 InterstitialHandler.mInterstitialAd.show();
                                 MainVars.adshowedlasttime = true;
                             }else{
-                                MainVars.cAmount--;
+                                MainVars.adCountdown--;
                             }
                         }else{
                             MainVars.adshowedlasttime = false;
-                            MainVars.cAmount = (int) (Math.random()*MainVars.amountAds);
+                            MainVars.adCountdown = (int) (Math.random()*MainVars.amountAds);
                         }
                     } else {
                         InterstitialHandler.requestNewInterstitial();
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
         fingerImage = (ImageView) this.findViewById(R.id.imageView);
         fott = (ImageView) this.findViewById(R.id.imageView12);
         ImageView sound = (ImageView) this.findViewById(R.id.soundOn);
-        if (MainVars.tuneonoroff) {
+        if (MainVars.soundOff) {
             sound.setImageResource(R.drawable.tonestop);
         } else {
             sound.setImageResource(R.drawable.toneplay);
@@ -215,11 +215,11 @@ public class MainActivity extends AppCompatActivity {
         TextView dia = (TextView) this.findViewById(R.id.dia);
         TextView pul = (TextView) this.findViewById(R.id.pul);
 
-        // The stored time is keyed by u: 0 reads time_male, any other value time_female.
+        // The stored time is keyed by gender: 0 reads time_male, any other value time_female.
         // btn_save_c writes the same keys.
         SharedPreferences sp = getSharedPreferences("TIME_STRING", 0);
         String parsedTime = "";
-        if(MainVars.u==0){
+        if(MainVars.gender==0){
             parsedTime = sp.getString("time_male",getResources().getString(R.string.app_no_last_time));
         }else{
             parsedTime = sp.getString("time_female",getResources().getString(R.string.app_no_last_time));
@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity {
                 pul.setTypeface(typef);
             } catch (Exception e) {
             }
-            sys.setText(MainVars.bfield2 + " ");
-            dia.setText(MainVars.bfield1 + " ");
-            pul.setText(MainVars.bfield + " ");
+            sys.setText(MainVars.systolic + " ");
+            dia.setText(MainVars.diastolic + " ");
+            pul.setText(MainVars.pulse + " ");
 
         } else {
             try {
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences sp = getSharedPreferences("TIME_STRING", 0);
         SharedPreferences.Editor ed1;
-        if(MainVars.u==0){
+        if(MainVars.gender==0){
             ed1 = sp.edit();
             ed1.putString("time_male", currentDateandTime).apply();
         }else{
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void playSoundOnOff(View v) {
         // XOR with true flips the flag. The restart redraws the sound icon from the new value.
-        MainVars.tuneonoroff = Boolean.logicalXor(MainVars.tuneonoroff, true);
+        MainVars.soundOff = Boolean.logicalXor(MainVars.soundOff, true);
         Intent intent = getIntent();
         finish();
         startActivity(intent);

@@ -33,14 +33,14 @@ public class UAgentActivity extends AppCompatActivity {
                 if (!MainVars.lastFramework && MainVars.amountAds > 0) {
                     if (InterstitialHandler.mInterstitialAd.isLoaded()) {
                         if (!MainVars.adshowedlasttime) {
-                            if (MainVars.cAmount == 0) {
+                            if (MainVars.adCountdown == 0) {
                                 InterstitialHandler.mInterstitialAd.show();
                                 MainVars.adshowedlasttime = true;
                             } else
-                                MainVars.cAmount--;
+                                MainVars.adCountdown--;
                         } else {
                             MainVars.adshowedlasttime = false;
-                            MainVars.cAmount = (int) (Math.random() * MainVars.amountAds);
+                            MainVars.adCountdown = (int) (Math.random() * MainVars.amountAds);
                         }
                     } else
                         InterstitialHandler.requestNewInterstitial();
@@ -67,13 +67,13 @@ public class UAgentActivity extends AppCompatActivity {
 
     public void nextpageM(View view)
     {
-        MainVars.u = 0;
+        MainVars.gender = 0;
         startActivity(new Intent(UAgentActivity.this, MainActivity.class));
     }
 
     public void nextpageF(View view)
     {
-        MainVars.u = 1;
+        MainVars.gender = 1;
         startActivity(new Intent(UAgentActivity.this, MainActivity.class));
     }
 

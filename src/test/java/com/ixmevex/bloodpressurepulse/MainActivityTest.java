@@ -80,12 +80,12 @@ public class MainActivityTest {
         idle(20000);
 
         MainActivity after = restarted(screen);
-        assertTrue(MainVars.bfield >= 69 && MainVars.bfield <= 79);
-        assertTrue(MainVars.bfield1 >= 71 && MainVars.bfield1 <= 81);
-        assertTrue(MainVars.bfield2 >= 124 && MainVars.bfield2 <= 134);
-        assertEquals(MainVars.bfield2 + " ", text(after, R.id.sys));
-        assertEquals(MainVars.bfield1 + " ", text(after, R.id.dia));
-        assertEquals(MainVars.bfield + " ", text(after, R.id.pul));
+        assertTrue(MainVars.pulse >= 69 && MainVars.pulse <= 79);
+        assertTrue(MainVars.diastolic >= 71 && MainVars.diastolic <= 81);
+        assertTrue(MainVars.systolic >= 124 && MainVars.systolic <= 134);
+        assertEquals(MainVars.systolic + " ", text(after, R.id.sys));
+        assertEquals(MainVars.diastolic + " ", text(after, R.id.dia));
+        assertEquals(MainVars.pulse + " ", text(after, R.id.pul));
         assertNotSame(((TextView) after.findViewById(R.id.textView3)).getTypeface(),
                 ((TextView) after.findViewById(R.id.sys)).getTypeface());
     }
@@ -122,7 +122,7 @@ public class MainActivityTest {
         assertFalse(Tunes.tunes.sound.isPlaying());
 
         screen.findViewById(R.id.soundOn).performClick();
-        assertTrue(MainVars.tuneonoroff);
+        assertTrue(MainVars.soundOff);
         MainActivity muted = restarted(screen);
         assertEquals(R.drawable.tonestop, drawable(muted, R.id.soundOn));
         touch(muted.findViewById(R.id.imageView), MotionEvent.ACTION_DOWN);
@@ -130,7 +130,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lastTimeIsSavedAndShownPerU() {
+    public void lastTimeIsSavedAndShownPerGender() {
         MainActivity screen = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.imageView).getVisibility());
         assertEquals(screen.getString(R.string.app_no_last_time), text(screen, R.id.textView4));
@@ -138,7 +138,7 @@ public class MainActivityTest {
         String shown = text(restarted(screen), R.id.textView4);
         assertTrue(shown, shown.matches("\\d\\d/\\d\\d/\\d{4}\n\\d\\d:\\d\\d:\\d\\d \\S+"));
 
-        MainVars.u = 1;
+        MainVars.gender = 1;
         assertEquals(screen.getString(R.string.app_no_last_time),
                 text(Robolectric.setupActivity(MainActivity.class), R.id.textView4));
     }

@@ -61,13 +61,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void uagentChoosesUAndOpensMeasuring() {
+    public void uagentChoosesGenderAndOpensMeasuring() {
         UAgentActivity agent = Robolectric.setupActivity(UAgentActivity.class);
         agent.nextpageF(null);
-        assertEquals(1, MainVars.u);
+        assertEquals(1, MainVars.gender);
         assertEquals(MainActivity.class.getName(), target(next(agent)));
         agent.nextpageM(null);
-        assertEquals(0, MainVars.u);
+        assertEquals(0, MainVars.gender);
         assertEquals(MainActivity.class.getName(), target(next(agent)));
     }
 
@@ -82,11 +82,11 @@ public class ScreensTest {
         assertTrue(MainVars.adshowedlasttime);
         Robolectric.setupActivity(IThreeActivity.class);
         assertFalse(MainVars.adshowedlasttime);
-        assertTrue(MainVars.cAmount >= 0 && MainVars.cAmount < MainVars.amountAds);
-        int countdown = MainVars.cAmount;
+        assertTrue(MainVars.adCountdown >= 0 && MainVars.adCountdown < MainVars.amountAds);
+        int countdown = MainVars.adCountdown;
         Robolectric.setupActivity(UAgentActivity.class);
         assertEquals(countdown == 0, MainVars.adshowedlasttime);
-        assertEquals(Math.max(countdown - 1, 0), MainVars.cAmount);
+        assertEquals(Math.max(countdown - 1, 0), MainVars.adCountdown);
     }
 
     @Test

@@ -13,13 +13,13 @@ import stats.StatsServer;
 class TestSupport {
     static void reset() throws Exception {
         MainVars.handling = false;
-        MainVars.tuneonoroff = false;
-        MainVars.u = 0;
+        MainVars.soundOff = false;
+        MainVars.gender = 0;
         MainVars.lastFramework = false;
         MainVars.hc = "";
         MainVars.adshowedlasttime = false;
         MainVars.amountAds = 3;
-        MainVars.cAmount = 0;
+        MainVars.adCountdown = 0;
         MainVars.av = 0;
         MainVars.backDis = false;
         MainVars.warning = "";
