@@ -20,9 +20,9 @@ public class DFrame extends Dialog {
         findViewById(R.id.btn_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent itent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ctx.getPackageName()));
-                if (itent.resolveActivity(ctx.getPackageManager()) != null) {
-                    ctx.startActivity(itent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ctx.getPackageName()));
+                if (intent.resolveActivity(ctx.getPackageManager()) != null) {
+                    ctx.startActivity(intent);
                 }
                 dismiss();
             }

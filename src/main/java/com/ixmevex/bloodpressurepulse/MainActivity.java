@@ -35,18 +35,18 @@ import java.util.Date;
  */
 public class MainActivity extends AppCompatActivity {
     private static final Handler mainhandler = new Handler();
-    private Vibrator vibra;
+    private Vibrator vibrator;
     private ImageView fingerImage;
-    private ImageView fott;
+    private ImageView scanLine;
     /**
-     * These are static but are measured per instance: onCreate clears afterrunned so the first
+     * These are static but are measured per instance: onCreate clears measured so the first
      * touch records them again.
      */
     private static int startY, currentY;
-    private static boolean afterrunned;
+    private static boolean measured;
     private static int maxY, beforeY;
     private Context ctx;
-    private Typeface typef;
+    private Typeface typeface;
     private View.OnTouchListener printListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
                 // returns the line to its start.
                 mainhandler.removeCallbacks(runnableLight);
                 fingerImage.setImageResource(R.drawable.fprint);
-                fott.setVisibility(View.INVISIBLE);
-                fott.setY(startY);
+                scanLine.setVisibility(View.INVISIBLE);
+                scanLine.setY(startY);
                 try {
                     if (Tunes.tunes == null) {
                         Tunes.tunes = new Tune(R.raw.tune, ctx);
@@ -70,14 +70,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 fingerImage.setImageResource(R.drawable.fprintcc);
-                fott.setVisibility(View.VISIBLE);
+                scanLine.setVisibility(View.VISIBLE);
                 // On the first touch of this instance, startY keeps the line's layout top. maxY is
                 // the lowest position where the line still fits inside the fingerprint image.
-                currentY = fott.getTop();
-                beforeY = fingerImage.getBottom() - fott.getHeight();
-                if (!afterrunned) {
+                currentY = scanLine.getTop();
+                beforeY = fingerImage.getBottom() - scanLine.getHeight();
+                if (!measured) {
                     maxY = beforeY;
-                    afterrunned = true;
+                    measured = true;
                     startY = currentY;
                 }
                 // Starts the scan almost at once; later steps are 20 ms apart.
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // Sound and vibration both happen only while soundOff is false.
                 if (!MainVars.soundOff)
-                    vibra.vibrate(100);
+                    vibrator.vibrate(100);
             }
             // Returning true consumes ACTION_DOWN, which lets this listener receive the matching
             // ACTION_UP.
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             currentY++;
             if (currentY >= maxY) {
                 if (!MainVars.soundOff)
-                    vibra.vibrate(100);
+                    vibrator.vibrate(100);
                 try {
                     if (Tunes.tunes == null) {
                         Tunes.tunes = new Tune(R.raw.tune, ctx);
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
                 finish();
                 startActivity(intent);
             } else {
-                fott.setY(currentY);
+                scanLine.setY(currentY);
                 mainhandler.postDelayed(this, 20);
             }
 
@@ -201,10 +201,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Forces the first-touch measurement to run again for this instance.
-        afterrunned = false;
-        vibra = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        measured = false;
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         fingerImage = (ImageView) this.findViewById(R.id.imageView);
-        fott = (ImageView) this.findViewById(R.id.imageView12);
+        scanLine = (ImageView) this.findViewById(R.id.imageView12);
         ImageView sound = (ImageView) this.findViewById(R.id.soundOn);
         if (MainVars.soundOff) {
             sound.setImageResource(R.drawable.tonestop);
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             istext2.setVisibility(View.GONE);
             saveBtn.setVisibility(View.GONE);
             fingerImage.setVisibility(View.VISIBLE);
-            fott.setVisibility(View.INVISIBLE);
+            scanLine.setVisibility(View.INVISIBLE);
             act.setVisibility(View.VISIBLE);
             pic.setVisibility(View.INVISIBLE);
             rl.setVisibility(View.VISIBLE);
@@ -247,19 +247,19 @@ public class MainActivity extends AppCompatActivity {
             // Each step has its own catch, so a font that fails to load does not stop the others
             // or the text set below.
             try {
-                typef = Typeface.createFromAsset(getAssets(), "fonts/digital.otf");
+                typeface = Typeface.createFromAsset(getAssets(), "fonts/digital.otf");
             } catch (Exception e) {
             }
             try {
-                sys.setTypeface(typef);
+                sys.setTypeface(typeface);
             } catch (Exception e) {
             }
             try {
-                dia.setTypeface(typef);
+                dia.setTypeface(typeface);
             } catch (Exception e) {
             }
             try {
-                pul.setTypeface(typef);
+                pul.setTypeface(typeface);
             } catch (Exception e) {
             }
             sys.setText(MainVars.systolic + " ");
@@ -301,13 +301,13 @@ public class MainActivity extends AppCompatActivity {
         String currentDateandTime = sdf.format(currentTime);
 
         SharedPreferences sp = getSharedPreferences("TIME_STRING", 0);
-        SharedPreferences.Editor ed1;
+        SharedPreferences.Editor editor;
         if(MainVars.gender==0){
-            ed1 = sp.edit();
-            ed1.putString("time_male", currentDateandTime).apply();
+            editor = sp.edit();
+            editor.putString("time_male", currentDateandTime).apply();
         }else{
-            ed1 = sp.edit();
-            ed1.putString("time_female", currentDateandTime).apply();
+            editor = sp.edit();
+            editor.putString("time_female", currentDateandTime).apply();
         }
 
         // apply updates the in-memory preferences at once, so the restarted screen already reads
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void alertF() {
+    public void showInfo() {
         AlertDialog.Builder prompt = new AlertDialog.Builder(this);
         prompt.setTitle(getString(R.string.app_info1title));
         prompt.setMessage(getString(R.string.app_info3msg));
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                 dd.setCanceledOnTouchOutside(false);
                 dd.show();
             } else {
-                alertF();
+                showInfo();
             }
 
         } catch (Exception e) {
@@ -368,12 +368,12 @@ public class MainActivity extends AppCompatActivity {
             // The store page opens only while OPENTIMES is not 1. The resolveActivity check skips
             // the launch when no app handles the market link.
             if (currentTimes != 1) {
-                Intent itent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
-                if (itent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(itent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
                 }
             } else {
-                alertF();
+                showInfo();
             }
 
 
