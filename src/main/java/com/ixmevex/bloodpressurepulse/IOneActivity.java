@@ -67,7 +67,7 @@ public class IOneActivity extends AppCompatActivity {
             }catch (Exception e){
                 try
                 {
-                    InterstitialHandler interstitialHandler = new InterstitialHandler(getApplicationContext());
+                    new InterstitialHandler(getApplicationContext());
                 }catch (Exception e2){
 
                 }

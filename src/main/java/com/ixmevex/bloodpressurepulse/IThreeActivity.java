@@ -59,7 +59,7 @@ public class IThreeActivity extends AppCompatActivity {
             }catch (Exception e){
                 try
                 {
-                    InterstitialHandler interstitialHandler = new InterstitialHandler(getApplicationContext());
+                    new InterstitialHandler(getApplicationContext());
                 }catch (Exception e2){
 
                 }

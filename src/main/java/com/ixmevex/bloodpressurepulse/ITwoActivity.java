@@ -62,7 +62,7 @@ public class ITwoActivity extends AppCompatActivity {
             }catch (Exception e){
                 try
                 {
-                    InterstitialHandler interstitialHandler = new InterstitialHandler(getApplicationContext());
+                    new InterstitialHandler(getApplicationContext());
                 }catch (Exception e2){
 
                 }
@@ -83,7 +83,6 @@ public class ITwoActivity extends AppCompatActivity {
     public void btn_optimal(View v){
         Intent intent = new Intent(this,IThreeActivity.class);
         startActivity(intent);
-        return;
     }
 
     @Override

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
             }catch (Exception e){
                 try
                 {
-                    InterstitialHandler interstitialHandler = new InterstitialHandler(getApplicationContext());
+                    new InterstitialHandler(getApplicationContext());
                 }catch (Exception e2){
 
                 }
@@ -328,8 +328,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void playSoundOnOff(View v) {
-        // XOR with true flips the flag. The restart redraws the sound icon from the new value.
-        MainVars.soundOff = Boolean.logicalXor(MainVars.soundOff, true);
+        // The restart redraws the sound icon from the new value.
+        MainVars.soundOff = !MainVars.soundOff;
         Intent intent = getIntent();
         finish();
         startActivity(intent);
@@ -361,7 +361,6 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             SharedPreferences sp = ctx.getSharedPreferences(MainVars.RATEIT, 0);
-            sp.edit();
 
             int currentTimes = sp.getInt(MainVars.OPENTIMES, 0);
 

@@ -42,7 +42,7 @@ public class Stats extends AsyncTask<String, Void, Void> {
         Stats.platform = platform;
         Stats.versionApp = versionApp;
         Stats.versionCode = versionCode;
-        this.execute(new String[]{code});
+        this.execute(code);
     }
 
     public static void ex(Context context, String stCode, String platform, String versionApp, String versionCode, String php)
@@ -232,7 +232,7 @@ public class Stats extends AsyncTask<String, Void, Void> {
                     //Nothing to process
                 }
 
-                SharedPreferences pref = ctx.getSharedPreferences("UL_STATUS", ctx.MODE_PRIVATE);
+                SharedPreferences pref = ctx.getSharedPreferences("UL_STATUS", Context.MODE_PRIVATE);
                 try {
                     if(uL != null)
                     {
