@@ -60,11 +60,11 @@ public class MainActivity extends AppCompatActivity {
                 scanLine.setVisibility(View.INVISIBLE);
                 scanLine.setY(startY);
                 try {
-                    if (Tunes.tunes == null) {
-                        Tunes.tunes = new Tune(R.raw.tune, ctx);
+                    if (Tunes.tune == null) {
+                        Tunes.tune = new Tune(R.raw.tune, ctx);
                     }
                     if (!MainVars.soundOff) {
-                        Tunes.tunes.stopPlaying();
+                        Tunes.tune.stopPlaying();
                     }
                 } catch (Exception e) {
                 }
@@ -83,11 +83,11 @@ public class MainActivity extends AppCompatActivity {
                 // Starts the scan almost at once; later steps are 20 ms apart.
                 mainhandler.postDelayed(runnableLight, 1);
                 try {
-                    if (Tunes.tunes == null) {
-                        Tunes.tunes = new Tune(R.raw.tune, ctx);
+                    if (Tunes.tune == null) {
+                        Tunes.tune = new Tune(R.raw.tune, ctx);
                     }
                     if (!MainVars.soundOff) {
-                        Tunes.tunes.playNote();
+                        Tunes.tune.playNote();
                     }
                 } catch (Exception e) {
                 }
@@ -113,11 +113,11 @@ public class MainActivity extends AppCompatActivity {
                 if (!MainVars.soundOff)
                     vibrator.vibrate(100);
                 try {
-                    if (Tunes.tunes == null) {
-                        Tunes.tunes = new Tune(R.raw.tune, ctx);
+                    if (Tunes.tune == null) {
+                        Tunes.tune = new Tune(R.raw.tune, ctx);
                     }
                     if (!MainVars.soundOff) {
-                        Tunes.tunes.stopPlaying();
+                        Tunes.tune.stopPlaying();
                     }
                 } catch (Exception e) {
                 }

@@ -5,21 +5,21 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 public class Tune {
-    int sound_id;
+    int soundId;
     public static Context ctx;
     MediaPlayer sound;
 
-    public Tune(int tune_id, Context context)
+    public Tune(int tuneId, Context context)
     {
-        this.sound_id = tune_id;
-        this.ctx = context;
+        this.soundId = tuneId;
+        ctx = context;
 
-        sound = MediaPlayer.create(ctx, this.sound_id);
+        sound = MediaPlayer.create(ctx, this.soundId);
         sound.setAudioStreamType(AudioManager.STREAM_MUSIC);
         sound.setLooping(true);
     }
 
-    public void rel()
+    public void release()
     {
         try {
             sound.release();

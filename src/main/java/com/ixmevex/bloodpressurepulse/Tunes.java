@@ -1,5 +1,5 @@
 package com.ixmevex.bloodpressurepulse;
 
 public class Tunes {
-    public static Tune tunes;
+    public static Tune tune;
 }

@@ -116,17 +116,17 @@ public class MainActivityTest {
         View finger = screen.findViewById(R.id.imageView);
         touch(finger, MotionEvent.ACTION_DOWN);
         Vibrator vibrator = (Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE);
-        assertTrue(Tunes.tunes.sound.isPlaying());
+        assertTrue(Tunes.tune.sound.isPlaying());
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
         touch(finger, MotionEvent.ACTION_UP);
-        assertFalse(Tunes.tunes.sound.isPlaying());
+        assertFalse(Tunes.tune.sound.isPlaying());
 
         screen.findViewById(R.id.soundOn).performClick();
         assertTrue(MainVars.soundOff);
         MainActivity muted = restarted(screen);
         assertEquals(R.drawable.tonestop, drawable(muted, R.id.soundOn));
         touch(muted.findViewById(R.id.imageView), MotionEvent.ACTION_DOWN);
-        assertFalse(Tunes.tunes.sound.isPlaying());
+        assertFalse(Tunes.tune.sound.isPlaying());
     }
 
     @Test

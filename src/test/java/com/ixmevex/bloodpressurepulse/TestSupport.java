@@ -32,7 +32,7 @@ class TestSupport {
         HC.lastTime = 0;
         Framework.iconsAmount = 0;
         InterstitialHandler.mInterstitialAd = null;
-        Tunes.tunes = null;
+        Tunes.tune = null;
         StartAppAd.autoInterstitial = false;
         StatsServer.requests.clear();
         // The stats report runs at once, so that no answer lands in a later step or test.
